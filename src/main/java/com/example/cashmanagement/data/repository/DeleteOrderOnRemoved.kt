@@ -1,0 +1,8 @@
+package com.example.cashmanagement.data.repository
+
+/**
+ * Local delete scoped by both the order id and the user's uid.
+ */
+private suspend fun managementRepository.deleteOrderOnRemoved(orderId: Long, uid: String) {
+    orderDao.deleteOrderById(orderId, uid)
+}
