@@ -10,5 +10,6 @@ public class MainActivityJava extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Required by Activity; skipping it throws SuperNotCalledException at launch.
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
     }
 }

@@ -7,7 +7,7 @@ import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 import com.example.cashmanagement.data.dao.FlatDao
@@ -33,16 +33,16 @@ public class AppDatabase_Impl : AppDatabase() {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(8,
         "ad869287b0d9e77da1c0979dbb467c75", "f49f0ae4d170631ef84929848a4b9dd7") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `flats` (`id` INTEGER NOT NULL, `flatNumber` TEXT NOT NULL, `phoneNumber` TEXT NOT NULL, `userId` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `orders` (`id` INTEGER NOT NULL, `flatId` INTEGER NOT NULL, `description` TEXT NOT NULL, `date` INTEGER NOT NULL, `amount` REAL NOT NULL, `contactNumber` TEXT NOT NULL, `isDelivered` INTEGER NOT NULL, `isPaid` INTEGER NOT NULL, `isReadyToDeliver` INTEGER NOT NULL, `userId` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_orders_flatId` ON `orders` (`flatId`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ad869287b0d9e77da1c0979dbb467c75')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `flats` (`id` INTEGER NOT NULL, `flatNumber` TEXT NOT NULL, `phoneNumber` TEXT NOT NULL, `userId` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `orders` (`id` INTEGER NOT NULL, `flatId` INTEGER NOT NULL, `description` TEXT NOT NULL, `date` INTEGER NOT NULL, `amount` REAL NOT NULL, `contactNumber` TEXT NOT NULL, `isDelivered` INTEGER NOT NULL, `isPaid` INTEGER NOT NULL, `isReadyToDeliver` INTEGER NOT NULL, `userId` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_orders_flatId` ON `orders` (`flatId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ad869287b0d9e77da1c0979dbb467c75')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `flats`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `orders`")
+        connection.execSQL("DROP TABLE IF EXISTS `flats`")
+        connection.execSQL("DROP TABLE IF EXISTS `orders`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {

@@ -3,6 +3,6 @@ package com.example.cashmanagement.data.repository
 /**
  * Local delete scoped by both the flat id and the user's uid.
  */
-private suspend fun managementRepository.deleteFlatOnRemoved(flatId: Long, uid: String) {
+internal suspend fun managementRepository.deleteFlatOnRemoved(flatId: Long, uid: String) {
     flatDao.deleteFlatById(flatId, uid)
 }

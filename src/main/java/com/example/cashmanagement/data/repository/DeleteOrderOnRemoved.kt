@@ -3,6 +3,6 @@ package com.example.cashmanagement.data.repository
 /**
  * Local delete scoped by both the order id and the user's uid.
  */
-private suspend fun managementRepository.deleteOrderOnRemoved(orderId: Long, uid: String) {
+internal suspend fun managementRepository.deleteOrderOnRemoved(orderId: Long, uid: String) {
     orderDao.deleteOrderById(orderId, uid)
 }

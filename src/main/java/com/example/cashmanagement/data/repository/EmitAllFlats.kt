@@ -1,9 +1,10 @@
 package com.example.cashmanagement.data.repository
 
+import com.example.cashmanagement.data.entities.Flat
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
-private suspend fun FlowCollector<List<FlatEntity>>.emitAllFlats(
+private suspend fun FlowCollector<List<Flat>>.emitAllFlats(
     repository: managementRepository,
     uid: String
 ) {

@@ -43,6 +43,6 @@ internal fun totalFlats(
             })
             .sumOf { it.order.amount }
 
-        FlatWithTotal(flat = flat, totalIncome = totalIncome)
+        FlatWithTotal(flat = flat, totalAmount = totalIncome)
     }
 }

@@ -39,11 +39,11 @@ import kotlinx.coroutines.tasks.await
  * per-user flows; every row written here is stamped with that uid.
  */
 class managementRepository(private val database: AppDatabase) {
-    private val flatDao = database.flatDao()
-    private val orderDao = database.orderDao()
+    internal val flatDao = database.flatDao()
+    internal val orderDao = database.orderDao()
 
     private val auth = FirebaseAuth.getInstance()
-    private val firebaseDatabase = FirebaseDatabase.getInstance().reference
+    internal val firebaseDatabase = FirebaseDatabase.getInstance().reference
 
     /**
      * SupervisorJob keeps one failed background insert from cancelling the other sync launches.
@@ -114,7 +114,7 @@ class managementRepository(private val database: AppDatabase) {
                 // without a parseable id is ignored.
                 val flatId = tryParseLong(snapshot.child("id").value)
                 if (flatId != null) {
-                    scope.launch { flatDao.markFlatRemovedFromDatabase(flatId, uid) }
+                    scope.launch { deleteFlatOnRemoved(flatId, uid) }
                 }
             }
             override fun onChildMoved(snapshot: DataSnapshot, previousChildName: String?) {}
@@ -132,7 +132,7 @@ class managementRepository(private val database: AppDatabase) {
             override fun onChildRemoved(snapshot: DataSnapshot) {
                 val orderId = tryParseLong(snapshot.child("id").value)
                 if (orderId != null) {
-                    scope.launch { orderDao.markOrderRemovedFromDatabase(orderId, uid) }
+                    scope.launch { deleteOrderOnRemoved(orderId, uid) }
                 }
             }
             override fun onChildMoved(snapshot: DataSnapshot, previousChildName: String?) {}
@@ -248,7 +248,7 @@ class managementRepository(private val database: AppDatabase) {
      * filterNotNull holds these flows silent while signed out, and flatMapLatest drops the
      * previous user's query when the uid changes.
      */
-    val pendingPaymentsCount = userId.filterNotNull().flatMapLatest { orderDao.getPendingPaymentsCount(it) }
+    val pendingPaymentsCount = userId.filterNotNull().flatMapLatest { orderDao.getPendingCount(it) }
     val undeliveredCount = userId.filterNotNull().flatMapLatest { orderDao.getUndeliveredCount(it) }
     val readyToDeliverCount = userId.filterNotNull().flatMapLatest { orderDao.getReadyToDeliverCount(it) }
     val pendingAmountSum = userId.filterNotNull().flatMapLatest { orderDao.getPendingAmountSum(it) }
@@ -282,19 +282,10 @@ class managementRepository(private val database: AppDatabase) {
         }
 
     /**
-     * An unknown filter falls back to the same query as "ALL".
+     * Totals each flat's paid orders for "Today" or "This Month"; any other filter counts them all.
      */
     fun getFlatsWithTotals(filterType: String): Flow<List<FlatWithTotal>> = userId.filterNotNull().flatMapLatest { userId ->
-        when (filterType) {
-            "ALL" -> flatDao.getFlatsWithTotalPending(userId)
-            "PENDING" -> flatDao.getFlatsWithPendingBalance(userId)
-            "PAID" -> flatDao.getFlatsWithAllPaidOrders(userId)
-            "NO_ORDERS" -> flatDao.getFlatsWithNoOrders(userId)
-            "NOT_READY_TO_DELIVER" -> flatDao.getFlatsWithNotReadyToDeliverCount(userId)
-            "READY_TO_DELIVER" -> flatDao.getFlatsWithReadyToDeliverCount(userId)
-            "NOT_DELIVERED" -> flatDao.getFlatsWithUndeliveredCount(userId)
-            else -> flatDao.getFlatsWithTotalPending(userId)
-        }
+        flatsWithTotals(userId, filterType)
     }
 
     fun searchFlats(query: String) = userId.filterNotNull().flatMapLatest { flatDao.searchFlats(it, query) }
@@ -318,8 +309,7 @@ class managementRepository(private val database: AppDatabase) {
             // The flat and its orders are deleted in one Room transaction, so no orders are left
             // pointing at a deleted flat locally.
             database.withTransaction {
-                flatDao.deleteFlat(flat)
-                orderDao.deleteOrdersByFlatId(flat.id, uid)
+                deleteFlatWithOrders(flat, uid)
             }
             firebaseDatabase.child("users/$uid").child("flats").child(flat.id.toString()).removeValue()
         }

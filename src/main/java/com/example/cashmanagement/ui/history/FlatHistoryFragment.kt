@@ -45,10 +45,10 @@ class FlatHistoryFragment : Fragment() {
         binding.tvFlatNumber.text = args.flatNumber
 
         val adapter = OrdersAdapter(
-            onUpdateStatus = { order ->
+            onOrderUpdate = { order ->
                 viewModel.updateOrder(order)
             },
-            onDelete = { order ->
+            onOrderDelete = { order ->
                 AlertDialog.Builder(requireContext())
                     .setTitle("Delete Order")
                     .setMessage("Are you sure you want to delete this order history?")

@@ -18,8 +18,8 @@ import java.net.URLEncoder
 import java.util.Locale
 
 class OrdersAdapter(
-    private val onOrderUpdate: (Order) -> Unit,
-    private val onOrderDelete: ((Order) -> Unit)? = null
+    private val onOrderDelete: ((Order) -> Unit)? = null,
+    private val onOrderUpdate: (Order) -> Unit
 ) : ListAdapter<OrderWithFlat, OrdersAdapter.OrderViewHolder>(OrderDiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrderViewHolder {
