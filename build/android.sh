@@ -8,7 +8,7 @@ set -euo pipefail
 base=$1
 t=$base/target
 framework=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$t/aar" "$t/lstar" "$t/generated-sources/r"
+rm -rf "$t/aar" "$t/lstar" "$t/generated-sources/r" "$t/resources.ap_"
 mkdir -p "$t/aar" "$t/lstar/res/values" "$t/generated-sources/r" "$t/classes"
 
 res_args=()
