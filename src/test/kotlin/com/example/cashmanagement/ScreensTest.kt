@@ -47,7 +47,7 @@ class ScreensTest : AppTestSupport() {
 
     private fun screen() = activity.resources.getResourceEntryName(nav.currentDestination!!.id)
 
-    private fun <T : View> view(id: Int): T = activity.findViewById(id)
+    private fun <T : View> view(id: Int): T = activity.findViewById<T>(id)!!
 
     private fun click(id: Int) = view<View>(id).performClick()
 
