@@ -23,6 +23,9 @@ abstract class AppTestSupport {
         FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "secret").await().user!!.uid
     }
 
+    /** The signed-in user's orders as Room holds them, newest first. */
+    fun orderRows(uid: String) = runBlocking { app.database.orderDao().getAllOrdersForUser(uid) }
+
     /** Runs the main looper until the condition holds; the app's work runs on other threads too. */
     fun waitUntil(what: String = "condition", condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

@@ -23,8 +23,6 @@ class DataJobsTest : AppTestSupport() {
 
     private fun remote(path: String): Any? = runBlocking { tree.child(path).get().await().value }
 
-    private fun orderRows(uid: String) = runBlocking { app.database.orderDao().getAllOrdersForUser(uid) }
-
     private fun flatRows(uid: String) = runBlocking { app.database.flatDao().getAllFlatsList(uid) }
 
     @Test

@@ -87,8 +87,6 @@ class ScreensTest : AppTestSupport() {
 
     private fun startedIntent(): Intent = shadowOf(app).nextStartedActivity
 
-    private fun orders(uid: String) = runBlocking { app.database.orderDao().getAllOrdersForUser(uid) }
-
     /** Signs in, makes flats and orders through the app's repository, and opens the dashboard. */
     private fun dashboardWith(vararg orders: Order, flats: List<Flat> = listOf(Flat(id = 1, flatNumber = "A1", phoneNumber = "+91 98765 43210"))): String {
         val uid = signIn()
@@ -158,7 +156,7 @@ class ScreensTest : AppTestSupport() {
         added[0].performLongClick()
         confirmDialog()
         assertEquals("C9", text(rows(R.id.rv_flats, 1)[0], R.id.tv_flat_number))
-        assertTrue(orders(uid).isEmpty())
+        assertTrue(orderRows(uid).isEmpty())
     }
 
     @Test
@@ -197,8 +195,8 @@ class ScreensTest : AppTestSupport() {
         type(R.id.et_amount, "45.5")
         click(R.id.btn_save)
         waitForScreen("dashboardFragment")
-        waitUntil("saved order") { orders(uid).isNotEmpty() }
-        val order = orders(uid).single().order
+        waitUntil("saved order") { orderRows(uid).isNotEmpty() }
+        val order = orderRows(uid).single().order
         assertEquals(listOf(1L, 45.5, "+91 98765 43210"), listOf(order.flatId, order.amount, order.contactNumber))
     }
 
@@ -211,15 +209,15 @@ class ScreensTest : AppTestSupport() {
         assertEquals(listOf("Description Details: Newer", "Description Details: Older"), shown.map { text(it, R.id.tv_description) })
 
         shown[0].findViewById<CheckBox>(R.id.cb_paid).performClick()
-        waitUntil("paid order") { orders(uid).first { it.order.id == 2L }.order.isPaid }
-        val remote = runBlocking { FirebaseDatabase.getInstance().reference.child("users/$uid/orders/2/paid").get() }.result.value
+        waitUntil("paid order") { orderRows(uid).first { it.order.id == 2L }.order.isPaid }
+        val remote = FirebaseDatabase.getInstance().reference.child("users/$uid/orders/2/paid").get().result.value
         assertEquals(true, remote)
 
         rows(R.id.rv_orders, 2)[1].performLongClick()
         confirmDialog()
         confirmDialog()
-        waitUntil("deleted order") { orders(uid).size == 1 }
-        assertEquals("Newer", orders(uid).single().order.description)
+        waitUntil("deleted order") { orderRows(uid).size == 1 }
+        assertEquals("Newer", orderRows(uid).single().order.description)
     }
 
     @Test
@@ -298,7 +296,7 @@ class ScreensTest : AppTestSupport() {
         (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitUntil("sync status") { toast() == "Sync successful" }
         assertTrue(!refresh.isRefreshing)
-        waitUntil("synced order") { orders(uid).any { it.order.description == "Remote" } }
+        waitUntil("synced order") { orderRows(uid).any { it.order.description == "Remote" } }
     }
 
     @Test
