@@ -114,10 +114,19 @@ class DataJobsTest : AppTestSupport() {
         repository.insertOrder(Order(flatId = 1, description = "gone", date = 1L))
         repository.insertOrder(Order(flatId = 2, description = "kept", date = 1L))
 
+        val kept = orderRows(uid).single { it.order.flatId == 2L }.order.id
+
         repository.deleteFlat(flatRows(uid).first { it.id == 1L })
         assertEquals(listOf("A2"), flatRows(uid).map { it.flatNumber })
         assertEquals(listOf("kept"), orderRows(uid).map { it.order.description })
         assertNull(remote("users/$uid/flats/1"))
+        assertEquals(setOf(kept.toString()), (remote("users/$uid/orders") as Map<*, *>).keys)
+
+        // A manual sync brings back only what the tree holds.
+        app.database.orderDao().deleteOrderById(kept, uid)
+        repository.manualSync()
+        waitUntil("pulled order") { orderRows(uid).isNotEmpty() }
+        assertEquals(listOf("kept"), orderRows(uid).map { it.order.description })
     }
 
     @Test

@@ -306,12 +306,14 @@ class managementRepository(private val database: AppDatabase) {
     suspend fun deleteFlat(flat: Flat) {
         val uid = getRequiredUserId()
         withContext(Dispatchers.IO) {
+            val orders = orderDao.getOrdersForFlatList(flat.id, uid)
             // The flat and its orders are deleted in one Room transaction, so no orders are left
-            // pointing at a deleted flat locally.
+            // pointing at a deleted flat locally; the same orders are then removed from Firebase.
             database.withTransaction {
                 deleteFlatWithOrders(flat, uid)
             }
             firebaseDatabase.child("users/$uid").child("flats").child(flat.id.toString()).removeValue()
+            orders.forEach { firebaseDatabase.child("users/$uid").child("orders").child(it.id.toString()).removeValue() }
         }
     }
 
