@@ -95,12 +95,14 @@ class OrdersAdapter(
             binding.cbDelivered.isChecked = order.isDelivered
             binding.cbPaid.isChecked = order.isPaid
 
-            // Apply listeners
+            // Apply listeners. Each tick builds on the row's latest change, so a second tick
+            // before the list rebinds keeps the first.
+            var current = order
             binding.cbReady.setOnCheckedChangeListener { _, isChecked ->
-                if (order.isReadyToDeliver != isChecked) {
-                    // The guard skips events where the box already matches the bound order. The
-                    // copy keeps every other field as it was when this row was bound.
-                    onOrderUpdate(order.copy(isReadyToDeliver = isChecked))
+                if (current.isReadyToDeliver != isChecked) {
+                    // The guard skips events where the box already matches the row's order.
+                    current = current.copy(isReadyToDeliver = isChecked)
+                    onOrderUpdate(current)
                     
                     // The ready message goes only on ticking, not unticking, and only to the
                     // flat's number, never the order's own contact.
@@ -111,14 +113,16 @@ class OrdersAdapter(
             }
 
             binding.cbDelivered.setOnCheckedChangeListener { _, isChecked ->
-                if (order.isDelivered != isChecked) {
-                    onOrderUpdate(order.copy(isDelivered = isChecked))
+                if (current.isDelivered != isChecked) {
+                    current = current.copy(isDelivered = isChecked)
+                    onOrderUpdate(current)
                 }
             }
 
             binding.cbPaid.setOnCheckedChangeListener { _, isChecked ->
-                if (order.isPaid != isChecked) {
-                    onOrderUpdate(order.copy(isPaid = isChecked))
+                if (current.isPaid != isChecked) {
+                    current = current.copy(isPaid = isChecked)
+                    onOrderUpdate(current)
                 }
             }
 
