@@ -14,7 +14,7 @@ internal fun totalFlats(
         val flatOrders = orders.filter { it.order.flatId == flat.id && it.order.isPaid }
 
         val totalIncome = flatOrders
-            .filter(includeOrder@{ orderWithFlat ->
+            .filter { orderWithFlat ->
                 val order = orderWithFlat.order
                 // Any filterType other than these two labels counts every paid order.
                 when (filterType) {
@@ -40,7 +40,7 @@ internal fun totalFlats(
                     }
                     else -> true
                 }
-            })
+            }
             .sumOf { it.order.amount }
 
         FlatWithTotal(flat = flat, totalAmount = totalIncome)

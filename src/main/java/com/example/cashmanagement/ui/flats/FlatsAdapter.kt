@@ -25,8 +25,7 @@ class FlatsAdapter(
     }
 
     override fun onBindViewHolder(holder: FlatViewHolder, position: Int) {
-        val item = getItem(position)
-        holder.bind(item)
+        holder.bind(getItem(position))
     }
 
     inner class FlatViewHolder(private val binding: ItemFlatBinding) :

@@ -48,7 +48,7 @@ class OrdersAdapter(
             // used, and with neither the contact is empty.
             val contactToShow = when {
                 order.contactNumber.isNotBlank() -> order.contactNumber
-                flat != null -> flat.phoneNumber ?: ""
+                flat != null -> flat.phoneNumber
                 else -> ""
             }
             binding.tvContact.text = "Contact: $contactToShow"
